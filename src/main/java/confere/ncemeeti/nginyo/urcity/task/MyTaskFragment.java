@@ -1,0 +1,517 @@
+package confere.ncemeeti.nginyo.urcity.task;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import confere.ncemeeti.nginyo.urcity.NavigationActivity;
+import confere.ncemeeti.nginyo.urcity.R;
+import confere.ncemeeti.nginyo.urcity.subclasses.Constants;
+import confere.ncemeeti.nginyo.urcity.subclasses.LoadingCircle;
+import confere.ncemeeti.nginyo.urcity.subclasses.NetworkChecker;
+import confere.ncemeeti.nginyo.urcity.subclasses.PrefManager;
+import confere.ncemeeti.nginyo.urcity.util.HardwareId;
+import confere.ncemeeti.nginyo.urcity.util.WebClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the task limits and success counts fetched from the server, shows banner ads and an
+ * optional interstitial, and on "next" opens the view, click or install task screen chosen from
+ * the stored counts.
+ */
+public class MyTaskFragment extends Fragment {
+
+
+    LinearLayout bottomLinear;
+
+    String userKey = "";
+    String userSecret = "";
+    String userName = "";
+    String userEmail = "";
+    String ApiUrl = "";
+    Context context;
+
+    PrefManager sharedPref;
+    NetworkChecker connectionDetector;
+    LoadingCircle loadingCircle;
+    WebClient webClient;
+    HardwareId hardwareId;
+    String WatchKey;
+    TextView viewLimit, clickLimit, installLimit;
+    TextView viewSuccess, clickSuccess, installSuccess;
+    Button next;
+    String InstallDataApi;
+    String ClickDataApi;
+    String[] InstallValue;
+    String[] ClickValue;
+    LinearLayout topLinear;
+
+    InterstitialAd me;
+    /**
+     * Holds the interstitial ad unit id copied in onCreateView. When it is empty, no interstitial
+     * is ever built, and "next" goes straight to ShowFragmentData.
+     */
+    String DeviceId = "";
+    /**
+     * While true, the next w() starts a count fetch. It starts true, so the first w() after
+     * creation fetches. ShowFragmentData sets it true again, so the screen refreshes its counts
+     * when w() runs next.
+     */
+    boolean IsPopup = true;
+    // set when the interstitial ad failed to load
+    boolean IsDataExists = false;
+    // set after the interstitial ad was closed
+    boolean IsAdClosed = false;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = layoutInflater.inflate(R.layout.activity_my_task, container, false);
+
+        context = l();
+        IsAdClosed = false;
+        ((NavigationActivity) l()).setToolbarTitle(context.getResources().getString(R.string.task));
+
+        sharedPref = new PrefManager(context);
+        connectionDetector = new NetworkChecker(context);
+        loadingCircle = new LoadingCircle(context);
+        webClient = new WebClient(context);
+        hardwareId = new HardwareId();
+
+        viewLimit = (TextView) rootView.findViewById(R.id.txt_view);
+        clickLimit = (TextView) rootView.findViewById(R.id.txt_click);
+        installLimit = (TextView) rootView.findViewById(R.id.txt_install);
+        viewSuccess = (TextView) rootView.findViewById(R.id.txtview);
+        clickSuccess = (TextView) rootView.findViewById(R.id.txtclick);
+        installSuccess = (TextView) rootView.findViewById(R.id.txtinstall);
+        next = (Button) rootView.findViewById(R.id.btn_next);
+
+        bottomLinear = (LinearLayout) rootView.findViewById(R.id.bottom_linear);
+        topLinear = (LinearLayout) rootView.findViewById(R.id.top_linear);
+
+
+        userName = sharedPref.getUserName();
+        userEmail = sharedPref.getUserEmail();
+        userKey = sharedPref.getUserId();
+        userSecret = sharedPref.getUserKey();
+        ApiUrl = sharedPref.getApiUrl();
+        // The user id and user key joined, for example "12" and "ab" give "12ab". The value
+        // getSha1 returns for it is sent under the hash parameter.
+        WatchKey = userKey + userSecret;
+
+        Typeface face = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");
+        viewLimit.setTypeface(face);
+        clickLimit.setTypeface(face);
+        installLimit.setTypeface(face);
+        viewSuccess.setTypeface(face);
+        clickSuccess.setTypeface(face);
+        installSuccess.setTypeface(face);
+        next.setTypeface(face);
+
+        // Banners are added only if the network is up when the view is created and a banner unit
+        // id is stored. The same unit id fills both the bottom and top containers.
+        if (connectionDetector.isNetworkAvailable()) {
+            if (!sharedPref.getBannerAdUnitId().equalsIgnoreCase("")) {
+                AdView adView = new AdView(context);
+                adView.setAdSize(AdSize.a);
+                adView.setAdUnitId(sharedPref.getBannerAdUnitId());
+                AdRequest adRequest = new AdRequest.Builder()
+                        .a();
+                adView.loadAd(adRequest);
+                bottomLinear.addView(adView);
+            }
+            if (!sharedPref.getBannerAdUnitId().equalsIgnoreCase("")) {
+                AdView adView = new AdView(context);
+                adView.setAdSize(AdSize.a);
+                adView.setAdUnitId(sharedPref.getBannerAdUnitId());
+                AdRequest adRequest = new AdRequest.Builder()
+                        .a();
+                adView.loadAd(adRequest);
+                topLinear.addView(adView);
+            }
+
+        }
+
+        IsPopup = true;
+
+        DeviceId = sharedPref.getInterstitialAdUnitId();
+        // An empty unit id skips creation, so me stays null. Every later ad method checks the same
+        // id before touching me.
+        if (!DeviceId.equalsIgnoreCase("")) {
+            try {
+                // create the interstitial ad
+                me = createInterstitial();
+
+                // request an ad
+                requestNewInterstitial();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Without a network, the click only shows a toast: there is no ad and no routing.
+                if (!connectionDetector.isNetworkAvailable()) {
+                    Toast.makeText(context, "network is not available", Toast.LENGTH_LONG).show();
+
+                } else {
+
+                    if (!DeviceId.equalsIgnoreCase("")) {
+                        ShowInterstitialAd();
+                    } else {
+                        ShowFragmentData();
+                    }
+                }
+
+            }
+        });
+
+
+        return rootView;
+    }
+
+
+    /**
+     * If me.a() is true, me.c() is called and routing is left to w(), which runs it once
+     * onAdClosed has set IsAdClosed. Otherwise routing happens at once, and if the last load
+     * failed, a fresh interstitial is requested first.
+     */
+    void ShowInterstitialAd() {
+        if (!DeviceId.equalsIgnoreCase("")) {
+            try {
+
+                if (me != null && me.a()) {
+                    me.c();
+                } else {
+                    if (IsDataExists) {
+                        reloadInterstitial();
+                    }
+
+                    ShowFragmentData();
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Builds an interstitial for the stored unit id. The listener's flags drive routing and
+     * reloading: a close clears IsPopup so w() skips the refetch, and sets IsAdClosed so w()
+     * routes. A failed load sets IsDataExists so the next click rebuilds the ad.
+     */
+    InterstitialAd createInterstitial() {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(sharedPref.getInterstitialAdUnitId());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+
+                IsPopup = false;
+                reloadInterstitial();
+                IsAdClosed = true;
+            }
+
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                IsDataExists = true;
+            }
+
+            @Override
+            public void onAdLoaded() {
+                IsDataExists = false;
+            }
+        });
+        return interstitialAd;
+    }
+
+    // replaces the interstitial ad with a fresh one and requests it
+    void reloadInterstitial() {
+        if (!DeviceId.equalsIgnoreCase("")) {
+            try {
+                me = createInterstitial();
+                requestNewInterstitial();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Expects me to be built already. With a null me the exception is only printed and no request
+     * is made.
+     */
+    void requestNewInterstitial() {
+
+        if (!DeviceId.equalsIgnoreCase("")) {
+            try {
+                // load only when no ad is loading or already loaded
+                if (!me.b()) {
+                    if (!me.a()) {
+                        AdRequest adRequest = new AdRequest.Builder()
+                                .a();
+                        me.loadAd(adRequest);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+    }
+
+    void ShowFragmentData() {
+
+        // If any stored count is missing or not a number, parsing throws and the method ends
+        // silently. No screen opens and IsPopup stays as it was.
+        try {
+
+            // get the success and rejection of every item
+            int viewLimitValue = Integer.parseInt(sharedPref.getSuccessView());
+            int clickLimitValue = Integer.parseInt(sharedPref.getSuccessClick());
+            int installLimitValue = Integer.parseInt(sharedPref.getSuccessInstall());
+            int rejectedInstallValue = Integer.parseInt(sharedPref.getRejectedInstall());
+            // total of all recorded task results
+            int ChecksetupAcess = viewLimitValue +
+                    clickLimitValue +
+                    installLimitValue + rejectedInstallValue;
+            // The total is stored as the count and later matched as text against the code lists.
+            // For example, 3 views, 2 clicks, 1 install and 1 rejected install give "7", so a
+            // click task is picked first if the click list holds "7".
+            sharedPref.setCount(ChecksetupAcess + "");
+            InstallDataApi = sharedPref.getViewCount();
+            ClickDataApi = sharedPref.getViewClick();
+            // The stored code lists are comma separated, so "5,7,9" gives "5", "7" and "9".
+            // Nothing is trimmed, so " 7" does not match "7". An empty list splits into a single
+            // empty entry that matches no total.
+            String[] appCodes = InstallDataApi.split(",");
+            for (int i = 0; i < appCodes.length; i++) {
+                InstallValue = appCodes;
+            }
+            String[] ClickCode = ClickDataApi.split(",");
+            for (int i = 0; i < ClickCode.length; i++) {
+                ClickValue = ClickCode;
+            }
+            // limits and timings of every task type
+            int ViewSuccessData = Integer.parseInt(sharedPref.getViewLimit());
+            int ClickSuccessData = Integer.parseInt(sharedPref.getClickLimit());
+            int InstallSuccessData = Integer.parseInt(sharedPref.getInstallLimit());
+
+            int timeView = Integer.parseInt(sharedPref.getViewSecond());
+            int clickTime = Integer.parseInt(sharedPref.getClickSecond());
+            int installSecond = Integer.parseInt(sharedPref.getInstallSecond());
+
+            Bundle bundle;
+            FragmentTransaction fragmentTransaction;
+            Fragment fragment;
+
+            // A task remains while any limit is above its success count. Installs count rejected
+            // ones too, so an install limit of 5 with 3 successes and 2 rejections counts as done.
+            // When nothing remains, only a "success" toast is shown.
+            if (ViewSuccessData > viewLimitValue ||
+                    ClickSuccessData > clickLimitValue ||
+                    InstallSuccessData > installLimitValue + rejectedInstallValue) {
+
+                // a task whose code list contains the current total comes first
+
+                if (Arrays.asList(ClickValue).contains(ChecksetupAcess + "") && ClickSuccessData > clickLimitValue) {
+
+
+                    // Only this branch and the first view branch pass a timing bundle, under
+                    // "click_second" and "view_second".
+                    bundle = new Bundle();
+                    bundle.putInt("click_second", clickTime);
+                    fragment = new ClickFragment();
+                    fragment.g(bundle);
+
+                    // Every branch replaces trading_frame under the tag "HomeFragment" and goes
+                    // through the same a("HomeFragment") call before committing.
+                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.a("HomeFragment").b();
+
+                } else if (Arrays.asList(InstallValue).contains(ChecksetupAcess + "") && InstallSuccessData
+                        > installLimitValue + rejectedInstallValue) {
+
+                    fragment = new InstallFragment();
+                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.a("HomeFragment").b();
+
+
+                } else if (ViewSuccessData > viewLimitValue) {
+
+                    bundle = new Bundle();
+                    bundle.putInt("view_second", timeView);
+                    fragment = new ViewFragment();
+                    fragment.g(bundle);
+                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.a("HomeFragment").b();
+                } else if (ClickSuccessData != clickLimitValue) {
+
+                    fragment = new ClickFragment();
+                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.a("HomeFragment").b();
+
+                } else if (InstallSuccessData != installLimitValue + rejectedInstallValue) {
+
+                    fragment = new InstallFragment();
+
+                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.a("HomeFragment").b();
+                } else if (ViewSuccessData != viewLimitValue) {
+
+                    fragment = new ViewFragment();
+                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.a("HomeFragment").b();
+                }
+
+
+            } else {
+
+                Toast.makeText(context, "success", Toast.LENGTH_LONG).show();
+            }
+
+            // Makes the next w() fetch fresh counts after leaving for a task screen.
+            IsPopup = true;
+
+        } catch (Exception ex) {
+        }
+
+    }
+
+    /**
+     * Without a network, nothing happens: no loading circle and no fetch.
+     */
+    void ShowTask() {
+        try {
+            if (connectionDetector.isNetworkAvailable()) {
+                loadingCircle.show();
+                new TaskFetchTask().execute();
+            }
+        } catch (Exception ex) {
+
+        }
+
+    }
+
+    /**
+     * The fetch runs once per IsPopup being set. Routing runs whenever IsAdClosed is true. Only
+     * onCreateView clears IsAdClosed, so after one close every later w() routes again.
+     */
+    @Override
+    public void w() {
+        super.w();
+
+        if (IsPopup) {
+            ShowTask();
+            IsPopup = false;
+        }
+        if (IsAdClosed) {
+            ShowFragmentData();
+            IsAdClosed = true;
+        }
+    }
+
+    /**
+     * Sends name, email, user key and hash to the ads limit script. When "Success" is "true", it
+     * shows and stores the limit, seconds, successes and rejections for views, clicks and
+     * installs.
+     */
+    public class TaskFetchTask extends AsyncTask<Void, Void, Void> {
+
+        String response = "";
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            String getViewSHA1 = sharedPref.getSha1(WatchKey);
+            ArrayList<String> _params = new ArrayList<>();
+            ArrayList<String> _nameValue = new ArrayList<>();
+            _params.add(Constants.addsIdKey);
+            _nameValue.add(userName);
+            _params.add(Constants.addsTypeKey);
+            _nameValue.add(userEmail);
+            _params.add(sharedPref.getMemberIdParam());
+            _nameValue.add(userKey);
+            _params.add(sharedPref.getHashParam());
+            _nameValue.add(getViewSHA1);
+            response = webClient.sendRequest(ApiUrl + Constants.adsLimitScript, _params, _nameValue, hardwareId.getId(context), sharedPref.getApiToken());
+
+            return null;
+        }
+
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+            loadingCircle.dismiss();
+            try {
+                // A null or empty response leaves the views and stored values unchanged. A JSON or
+                // parse error partway keeps the setters that already ran.
+                if (response != null && !response.equalsIgnoreCase("")) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String Success = jsonObject.getString("Success");
+                    if (Success.equalsIgnoreCase("true")) {
+                        viewLimit.setText(jsonObject.getString("view_limit"));
+                        viewSuccess.setText(jsonObject.getString("success_view"));
+
+                        sharedPref.setViewLimit(jsonObject.getString("view_limit"));
+                        sharedPref.setViewSecond(jsonObject.getString("view_second"));
+                        sharedPref.setSuccessView(jsonObject.getString("success_view"));
+                        sharedPref.setRejectedView(jsonObject.getString("rejected_view"));
+                        //second table for Click
+                        clickLimit.setText(jsonObject.getString("click_limit"));
+                        clickSuccess.setText(jsonObject.getString("success_click"));
+
+                        sharedPref.setClickLimit(jsonObject.getString("click_limit"));
+                        sharedPref.setClickSecond(jsonObject.getString("click_second"));
+                        sharedPref.setSuccessClick(jsonObject.getString("success_click"));
+                        sharedPref.setRejectedClick(jsonObject.getString("rejected_click"));
+
+                        //Third is Install Table
+                        installLimit.setText(jsonObject.getString("install_limit"));
+                        // The install count shown is successes plus rejections, for example 4 + 1
+                        // shows "5". This matches the install test in ShowFragmentData.
+                        int install = Integer.parseInt(jsonObject.getString("success_install"));
+                        int installRejected = Integer.parseInt(jsonObject.getString("rejected_install"));
+                        int total = install + installRejected;
+                        installSuccess.setText(String.valueOf(total));
+
+                        sharedPref.setInstallLimit(jsonObject.getString("install_limit"));
+                        sharedPref.setInstallSecond(jsonObject.getString("install_second"));
+                        sharedPref.setSuccessInstall(jsonObject.getString("success_install"));
+                        sharedPref.setRejectedInstall(jsonObject.getString("rejected_install"));
+
+                    }
+                }
+            } catch (Exception ex) {
+            }
+        }
+    }
+}
