@@ -66,19 +66,19 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         context = this;
         drawerLayout = findViewById(R.id.drawer_layout);
         appConfig = new PreferenceStore(NavigationActivity.this);
 
 
-        g().a(R.string.app_name);
+        getSupportActionBar().setTitle(R.string.app_name);
 
         // The first fragment gets the tag "hello", not the "NavigationActivity" string that
-        // onKeyDown passes to fm.a.
-        FragmentTransaction ft = f().a();
-        ft.a(R.id.trading_frame, new NotificationFragment(), "hello");
-        ft.b();
+        // onKeyDown passes to fm.findFragmentByTag.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.trading_frame, new NotificationFragment(), "hello");
+        ft.commit();
 
         homeItem = (LinearLayout) findViewById(R.id.nav_home);
         rateUsItem = (LinearLayout) findViewById(R.id.nav_rateus);
@@ -119,8 +119,8 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         }
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.a();
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     private void navigateTo(int index) {
         switch (index) {
             case R.id.nav_home:
-                f().a().b(R.id.trading_frame, new NotificationFragment(), "NavigationActivity").a("NavigationActivity").b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.trading_frame, new NotificationFragment(), "NavigationActivity").addToBackStack("NavigationActivity").commit();
                 break;
 
             case R.id.nav_rateus:
@@ -171,15 +171,15 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.nav_task:
-               f().a().b(R.id.trading_frame, new MyTaskFragment(), "NavigationActivity").a("NavigationActivity").b();
+               getSupportFragmentManager().beginTransaction().replace(R.id.trading_frame, new MyTaskFragment(), "NavigationActivity").addToBackStack("NavigationActivity").commit();
                 break;
 
             case R.id.nav_history:
-                f().a().b(R.id.trading_frame, new HistoryFragment(), "NavigationActivity").a("NavigationActivity").b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.trading_frame, new HistoryFragment(), "NavigationActivity").addToBackStack("NavigationActivity").commit();
                break;
 
             case R.id.nav_payment:
-               f().a().b(R.id.trading_frame, new PaymentFragment(), "NavigationActivity").a("NavigationActivity").b();
+               getSupportFragmentManager().beginTransaction().replace(R.id.trading_frame, new PaymentFragment(), "NavigationActivity").addToBackStack("NavigationActivity").commit();
                 break;
 
             case R.id.nav_moreapp:
@@ -236,13 +236,13 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         }
 
         // Reached after every item except the installed-Telegram branch, which returns first.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
     }
 
 
     public void setToolbarTitle(String appTitle) {
-        g().a(appTitle);
+        getSupportActionBar().setTitle(appTitle);
     }
 
     /**
@@ -287,57 +287,57 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FragmentTransaction t;
             DrawerLayout drawer;
-            Fragment fr = fm.a("NavigationActivity");
-            Fragment t_fr = fm.a("HomeFragment");
+            Fragment fr = fm.findFragmentByTag("NavigationActivity");
+            Fragment t_fr = fm.findFragmentByTag("HomeFragment");
 
             try {
                 if (t_fr == null) {
 
                     // When fr is null, onBackPressed, and with it the exit dialog, runs only when
-                    // drawerLayout.g(Gravity.START) is false.
+                    // drawerLayout.isDrawerOpen(Gravity.START) is false.
                     if (fr == null) {
 
                         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        if (!drawerLayout.g(Gravity.START)) {
+                        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
                             onBackPressed();
                             return false;
                         } else {
                             drawer = findViewById(R.id.drawer_layout);
-                            drawer.f(Gravity.START);
+                            drawer.closeDrawer(Gravity.START);
                             return false;
                         }
 
 
-                    } else if (fr.t()) {
+                    } else if (fr.isVisible()) {
                         drawer = findViewById(R.id.drawer_layout);
 
-                        // When g(Gravity.START) is true, only f is called and the key handling
+                        // When isDrawerOpen(Gravity.START) is true, only closeDrawer is called and the key handling
                         // stops there.
-                        if (drawer.g(Gravity.START)) {
-                            drawer.f(Gravity.START);
+                        if (drawer.isDrawerOpen(Gravity.START)) {
+                            drawer.closeDrawer(Gravity.START);
                             return false;
                         }
-                        fm.b();
-                        t = fm.a();
+                        fm.popBackStack();
+                        t = fm.beginTransaction();
 
                     } else {
                         return false;
                     }
-                } else if (t_fr.t()) {
+                } else if (t_fr.isVisible()) {
 
-                    fm.b();
-                    t = fm.a();
+                    fm.popBackStack();
+                    t = fm.beginTransaction();
                 } else {
-                    fm.b();
-                    t = fm.a();
+                    fm.popBackStack();
+                    t = fm.beginTransaction();
                 }
 
-                t.b();
+                t.commit();
             }catch (Exception e) {e.printStackTrace();}
         }
         return false;

@@ -134,15 +134,15 @@ public class SplashActivity extends Activity {
         eighthKey = Params();
         ninthKey = sixabc();
 
-        preferences.setFirstKey(firstKey);
-        preferences.setSecondKey(secondKey);
-        preferences.setThirdKey(thirdKey);
-        preferences.setFourthKey(fourthKey);
-        preferences.setFifthKey(fifthKey);
-        preferences.setSixthKey(sixthKey);
-        preferences.setSeventhKey(seventhKey);
-        preferences.setEighthKey(eighthKey);
-        preferences.setNinthKey(ninthKey);
+        preferences.setUuid(firstKey);
+        preferences.setUuuu(secondKey);
+        preferences.setText(thirdKey);
+        preferences.setTxtAs(fourthKey);
+        preferences.setUvalue(fifthKey);
+        preferences.setUvalues(sixthKey);
+        preferences.setOperName(seventhKey);
+        preferences.setParams(eighthKey);
+        preferences.setSabc(ninthKey);
 
         // uniqueId, helperValue and Constants.emptyString must be set before decodeSecret, because
         // it passes all three to the decryptor.

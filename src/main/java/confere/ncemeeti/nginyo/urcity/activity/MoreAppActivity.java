@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdView;
 
 import confere.ncemeeti.nginyo.urcity.R;
 import confere.ncemeeti.nginyo.urcity.adapter.MoreAppAdapter;
-import confere.ncemeeti.nginyo.urcity.b.RandomTextGenerator;
-import confere.ncemeeti.nginyo.urcity.b.RequestBuilder;
+import confere.ncemeeti.nginyo.urcity.network.RandomTextGenerator;
+import confere.ncemeeti.nginyo.urcity.network.RequestBuilder;
 import confere.ncemeeti.nginyo.urcity.helper.ConfigHelper;
 import confere.ncemeeti.nginyo.urcity.model.Model;
 import confere.ncemeeti.nginyo.urcity.subclasses.Constants;
@@ -75,7 +75,7 @@ public class MoreAppActivity extends AppCompatActivity
         setContentView(R.layout.activity_more_app);
 
         context=this;
-        g().a(context.getString(R.string.more));
+        getSupportActionBar().setTitle(context.getString(R.string.more));
 
         networkChecker=new NetworkChecker(MoreAppActivity.this);
         appSettings=new PreferenceStore(MoreAppActivity.this);
@@ -140,7 +140,7 @@ public class MoreAppActivity extends AppCompatActivity
 
         // position indexes straight into apps, so the list order must stay the same as the order
         // the adapter was given.
-        recyclerView.a(new TapItemTouchListener(this, new TapItemTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new TapItemTouchListener(this, new TapItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectedUrl=apps.get(position).getAppLink();

@@ -16,8 +16,8 @@ import com.google.android.gms.ads.AdView;
 
 import confere.ncemeeti.nginyo.urcity.R;
 import confere.ncemeeti.nginyo.urcity.adapter.TeamAdapter;
-import confere.ncemeeti.nginyo.urcity.b.RandomTextGenerator;
-import confere.ncemeeti.nginyo.urcity.b.RequestBuilder;
+import confere.ncemeeti.nginyo.urcity.network.RandomTextGenerator;
+import confere.ncemeeti.nginyo.urcity.network.RequestBuilder;
 import confere.ncemeeti.nginyo.urcity.helper.ConfigHelper;
 import confere.ncemeeti.nginyo.urcity.model.Model;
 import confere.ncemeeti.nginyo.urcity.subclasses.Constants;
@@ -73,7 +73,7 @@ public class MyTeamActivity extends AppCompatActivity
         setContentView(R.layout.activity_my_team);
 
         context=this;
-        g().a(context.getString(R.string.myteam));
+        getSupportActionBar().setTitle(context.getString(R.string.myteam));
 
         loadingDialog=new LoadingDialog(context);
         appSettings=new PreferenceStore(context);

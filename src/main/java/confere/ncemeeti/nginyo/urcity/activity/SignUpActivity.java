@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import confere.ncemeeti.nginyo.urcity.R;
-import confere.ncemeeti.nginyo.urcity.b.RandomTextGenerator;
-import confere.ncemeeti.nginyo.urcity.b.RequestBuilder;
+import confere.ncemeeti.nginyo.urcity.network.RandomTextGenerator;
+import confere.ncemeeti.nginyo.urcity.network.RequestBuilder;
 import confere.ncemeeti.nginyo.urcity.helper.ParamKeys;
 import confere.ncemeeti.nginyo.urcity.model.Model;
 import confere.ncemeeti.nginyo.urcity.subclasses.Constants;
@@ -135,7 +135,7 @@ public class SignUpActivity extends AppCompatActivity
         setContentView(R.layout.activity_registration);
 
         context=this;
-        g().a(context.getString(R.string.register));
+        getSupportActionBar().setTitle(context.getString(R.string.register));
 
         appSettings=new PreferenceStore(context);
         networkChecker=new NetworkChecker(context);

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import confere.ncemeeti.nginyo.urcity.R;
 import confere.ncemeeti.nginyo.urcity.model.Model;
@@ -55,7 +55,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter {
         // while scrolling.
         animation = AnimationUtils.loadAnimation(context, R.anim.button_scale_anim_main);
         holder.imageView.startAnimation(animation);
-        c_2.b(context).a(model.getImage()).a(holder.imageView);
+        Glide.with(context).load(model.getLogo()).into(holder.imageView);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class NotifyAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(NotifyHolder holder, int pos){
         Model model = items.get(pos);
-        holder.dateText.setText(model.getNotifyDate());
-        holder.nameText.setText(model.getNotifyName());
+        holder.dateText.setText(model.getDateAndTime());
+        holder.nameText.setText(model.getNotification());
     }
 
     @Override

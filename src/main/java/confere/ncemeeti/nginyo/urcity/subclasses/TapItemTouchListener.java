@@ -32,7 +32,7 @@ public class TapItemTouchListener implements RecyclerView.OnItemTouchListener {
         // A touch over empty space finds no child and is ignored.
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null && gestureDetector.onTouchEvent(e))
-            listener.onItemClick(child, rv.f(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         // Returning false means the stream is never intercepted, so RecyclerView never calls
         // onTouchEvent below for this listener.
         return false;

@@ -210,7 +210,7 @@ public class ClickFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    getActivity().f().b();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
             dialog.show();
@@ -255,15 +255,15 @@ public class ClickFragment extends Fragment {
             ArrayList<String> paramValues = new ArrayList<String>();
             paramNames.add(session.getUvalue());
             paramValues.add(userId);
-            paramNames.add(Constants.settingIdAlt);
+            paramNames.add(Constants.settingIdKey);
             paramValues.add("2");
-            paramNames.add(Constants.adsIdAlt);
+            paramNames.add(Constants.adsIdKey);
             paramValues.add(token);
-            paramNames.add(Constants.statusAlt);
+            paramNames.add(Constants.typeKey);
             paramValues.add("1");
-            paramNames.add(Constants.nameAlt);
+            paramNames.add(Constants.nameKey);
             paramValues.add("");
-            paramNames.add(Constants.installAlt);
+            paramNames.add(Constants.installKey);
             paramValues.add("");
             paramNames.add(Constants.countKey);
             paramValues.add(packageName);

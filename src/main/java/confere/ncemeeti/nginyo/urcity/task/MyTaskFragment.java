@@ -23,11 +23,11 @@ import com.google.android.gms.ads.InterstitialAd;
 import confere.ncemeeti.nginyo.urcity.NavigationActivity;
 import confere.ncemeeti.nginyo.urcity.R;
 import confere.ncemeeti.nginyo.urcity.subclasses.Constants;
-import confere.ncemeeti.nginyo.urcity.subclasses.LoadingCircle;
+import confere.ncemeeti.nginyo.urcity.subclasses.LoadingDialog;
 import confere.ncemeeti.nginyo.urcity.subclasses.NetworkChecker;
-import confere.ncemeeti.nginyo.urcity.subclasses.PrefManager;
-import confere.ncemeeti.nginyo.urcity.util.HardwareId;
-import confere.ncemeeti.nginyo.urcity.util.WebClient;
+import confere.ncemeeti.nginyo.urcity.subclasses.PreferenceStore;
+import confere.ncemeeti.nginyo.urcity.network.RandomTextGenerator;
+import confere.ncemeeti.nginyo.urcity.network.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,11 +51,11 @@ public class MyTaskFragment extends Fragment {
     String ApiUrl = "";
     Context context;
 
-    PrefManager sharedPref;
+    PreferenceStore sharedPref;
     NetworkChecker connectionDetector;
-    LoadingCircle loadingCircle;
-    WebClient webClient;
-    HardwareId hardwareId;
+    LoadingDialog loadingCircle;
+    RequestBuilder webClient;
+    RandomTextGenerator hardwareId;
     String WatchKey;
     TextView viewLimit, clickLimit, installLimit;
     TextView viewSuccess, clickSuccess, installSuccess;
@@ -73,9 +73,9 @@ public class MyTaskFragment extends Fragment {
      */
     String DeviceId = "";
     /**
-     * While true, the next w() starts a count fetch. It starts true, so the first w() after
+     * While true, the next onResume() starts a count fetch. It starts true, so the first onResume() after
      * creation fetches. ShowFragmentData sets it true again, so the screen refreshes its counts
-     * when w() runs next.
+     * when onResume() runs next.
      */
     boolean IsPopup = true;
     // set when the interstitial ad failed to load
@@ -87,15 +87,15 @@ public class MyTaskFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.activity_my_task, container, false);
 
-        context = l();
+        context = getActivity();
         IsAdClosed = false;
-        ((NavigationActivity) l()).setToolbarTitle(context.getResources().getString(R.string.task));
+        ((NavigationActivity) getActivity()).setToolbarTitle(context.getResources().getString(R.string.task));
 
-        sharedPref = new PrefManager(context);
+        sharedPref = new PreferenceStore(context);
         connectionDetector = new NetworkChecker(context);
-        loadingCircle = new LoadingCircle(context);
-        webClient = new WebClient(context);
-        hardwareId = new HardwareId();
+        loadingCircle = new LoadingDialog(context);
+        webClient = new RequestBuilder(context);
+        hardwareId = new RandomTextGenerator();
 
         viewLimit = (TextView) rootView.findViewById(R.id.txt_view);
         clickLimit = (TextView) rootView.findViewById(R.id.txt_click);
@@ -109,13 +109,13 @@ public class MyTaskFragment extends Fragment {
         topLinear = (LinearLayout) rootView.findViewById(R.id.top_linear);
 
 
-        userName = sharedPref.getUserName();
-        userEmail = sharedPref.getUserEmail();
+        userName = sharedPref.getName();
+        userEmail = sharedPref.getMobile();
         userKey = sharedPref.getUserId();
-        userSecret = sharedPref.getUserKey();
-        ApiUrl = sharedPref.getApiUrl();
+        userSecret = sharedPref.getName();
+        ApiUrl = sharedPref.getDecimal();
         // The user id and user key joined, for example "12" and "ab" give "12ab". The value
-        // getSha1 returns for it is sent under the hash parameter.
+        // digest returns for it is sent under the hash parameter.
         WatchKey = userKey + userSecret;
 
         Typeface face = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");
@@ -130,21 +130,21 @@ public class MyTaskFragment extends Fragment {
         // Banners are added only if the network is up when the view is created and a banner unit
         // id is stored. The same unit id fills both the bottom and top containers.
         if (connectionDetector.isNetworkAvailable()) {
-            if (!sharedPref.getBannerAdUnitId().equalsIgnoreCase("")) {
+            if (!sharedPref.getBannerAdsCode().equalsIgnoreCase("")) {
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdSize.a);
-                adView.setAdUnitId(sharedPref.getBannerAdUnitId());
+                adView.setAdUnitId(sharedPref.getBannerAdsCode());
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
                 adView.loadAd(adRequest);
                 bottomLinear.addView(adView);
             }
-            if (!sharedPref.getBannerAdUnitId().equalsIgnoreCase("")) {
+            if (!sharedPref.getBannerAdsCode().equalsIgnoreCase("")) {
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdSize.a);
-                adView.setAdUnitId(sharedPref.getBannerAdUnitId());
+                adView.setAdUnitId(sharedPref.getBannerAdsCode());
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
                 adView.loadAd(adRequest);
                 topLinear.addView(adView);
             }
@@ -153,7 +153,7 @@ public class MyTaskFragment extends Fragment {
 
         IsPopup = true;
 
-        DeviceId = sharedPref.getInterstitialAdUnitId();
+        DeviceId = sharedPref.getInterstitialAdsCode();
         // An empty unit id skips creation, so me stays null. Every later ad method checks the same
         // id before touching me.
         if (!DeviceId.equalsIgnoreCase("")) {
@@ -193,7 +193,7 @@ public class MyTaskFragment extends Fragment {
 
 
     /**
-     * If me.a() is true, me.c() is called and routing is left to w(), which runs it once
+     * If me.a() is true, me.c() is called and routing is left to onResume(), which runs it once
      * onAdClosed has set IsAdClosed. Otherwise routing happens at once, and if the last load
      * failed, a fresh interstitial is requested first.
      */
@@ -219,12 +219,12 @@ public class MyTaskFragment extends Fragment {
 
     /**
      * Builds an interstitial for the stored unit id. The listener's flags drive routing and
-     * reloading: a close clears IsPopup so w() skips the refetch, and sets IsAdClosed so w()
+     * reloading: a close clears IsPopup so onResume() skips the refetch, and sets IsAdClosed so onResume()
      * routes. A failed load sets IsDataExists so the next click rebuilds the ad.
      */
     InterstitialAd createInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(sharedPref.getInterstitialAdUnitId());
+        interstitialAd.setAdUnitId(sharedPref.getInterstitialAdsCode());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -272,7 +272,7 @@ public class MyTaskFragment extends Fragment {
                 if (!me.b()) {
                     if (!me.a()) {
                         AdRequest adRequest = new AdRequest.Builder()
-                                .a();
+                                .build();
                         me.loadAd(adRequest);
                     }
                 }
@@ -345,19 +345,19 @@ public class MyTaskFragment extends Fragment {
                     bundle = new Bundle();
                     bundle.putInt("click_second", clickTime);
                     fragment = new ClickFragment();
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
 
                     // Every branch replaces trading_frame under the tag "HomeFragment" and goes
-                    // through the same a("HomeFragment") call before committing.
-                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
-                    fragmentTransaction.a("HomeFragment").b();
+                    // through the same addToBackStack("HomeFragment") call before committing.
+                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.addToBackStack("HomeFragment").commit();
 
                 } else if (Arrays.asList(InstallValue).contains(ChecksetupAcess + "") && InstallSuccessData
                         > installLimitValue + rejectedInstallValue) {
 
                     fragment = new InstallFragment();
-                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
-                    fragmentTransaction.a("HomeFragment").b();
+                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.addToBackStack("HomeFragment").commit();
 
 
                 } else if (ViewSuccessData > viewLimitValue) {
@@ -365,26 +365,26 @@ public class MyTaskFragment extends Fragment {
                     bundle = new Bundle();
                     bundle.putInt("view_second", timeView);
                     fragment = new ViewFragment();
-                    fragment.g(bundle);
-                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
-                    fragmentTransaction.a("HomeFragment").b();
+                    fragment.setArguments(bundle);
+                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.addToBackStack("HomeFragment").commit();
                 } else if (ClickSuccessData != clickLimitValue) {
 
                     fragment = new ClickFragment();
-                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
-                    fragmentTransaction.a("HomeFragment").b();
+                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.addToBackStack("HomeFragment").commit();
 
                 } else if (InstallSuccessData != installLimitValue + rejectedInstallValue) {
 
                     fragment = new InstallFragment();
 
-                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
-                    fragmentTransaction.a("HomeFragment").b();
+                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.addToBackStack("HomeFragment").commit();
                 } else if (ViewSuccessData != viewLimitValue) {
 
                     fragment = new ViewFragment();
-                    fragmentTransaction = n().a().b(R.id.trading_frame, fragment, "HomeFragment");
-                    fragmentTransaction.a("HomeFragment").b();
+                    fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
+                    fragmentTransaction.addToBackStack("HomeFragment").commit();
                 }
 
 
@@ -393,7 +393,7 @@ public class MyTaskFragment extends Fragment {
                 Toast.makeText(context, "success", Toast.LENGTH_LONG).show();
             }
 
-            // Makes the next w() fetch fresh counts after leaving for a task screen.
+            // Makes the next onResume() fetch fresh counts after leaving for a task screen.
             IsPopup = true;
 
         } catch (Exception ex) {
@@ -407,7 +407,7 @@ public class MyTaskFragment extends Fragment {
     void ShowTask() {
         try {
             if (connectionDetector.isNetworkAvailable()) {
-                loadingCircle.show();
+                loadingCircle.showLoading();
                 new TaskFetchTask().execute();
             }
         } catch (Exception ex) {
@@ -418,11 +418,11 @@ public class MyTaskFragment extends Fragment {
 
     /**
      * The fetch runs once per IsPopup being set. Routing runs whenever IsAdClosed is true. Only
-     * onCreateView clears IsAdClosed, so after one close every later w() routes again.
+     * onCreateView clears IsAdClosed, so after one close every later onResume() routes again.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         if (IsPopup) {
             ShowTask();
@@ -451,18 +451,18 @@ public class MyTaskFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String getViewSHA1 = sharedPref.getSha1(WatchKey);
+            String getViewSHA1 = sharedPref.digest(WatchKey);
             ArrayList<String> _params = new ArrayList<>();
             ArrayList<String> _nameValue = new ArrayList<>();
             _params.add(Constants.addsIdKey);
             _nameValue.add(userName);
             _params.add(Constants.addsTypeKey);
             _nameValue.add(userEmail);
-            _params.add(sharedPref.getMemberIdParam());
+            _params.add(sharedPref.getUvalues());
             _nameValue.add(userKey);
-            _params.add(sharedPref.getHashParam());
+            _params.add(sharedPref.getParams());
             _nameValue.add(getViewSHA1);
-            response = webClient.sendRequest(ApiUrl + Constants.adsLimitScript, _params, _nameValue, hardwareId.getId(context), sharedPref.getApiToken());
+            response = webClient.sendRequest(ApiUrl + Constants.adsLimitScript, _params, _nameValue, hardwareId.generate(context), sharedPref.getSabc());
 
             return null;
         }
@@ -470,7 +470,7 @@ public class MyTaskFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            loadingCircle.dismiss();
+            loadingCircle.dismissLoading();
             try {
                 // A null or empty response leaves the views and stored values unchanged. A JSON or
                 // parse error partway keeps the setters that already ran.

@@ -163,7 +163,7 @@ public class NotificationFragment extends Fragment {
                         showNotifications();
                     }
                 } else {
-                    Toast.makeText(getActivity(),a(R.string.notify), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),getString(R.string.notify), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
             }

@@ -21,11 +21,11 @@ import com.google.android.gms.ads.AdView;
 import confere.ncemeeti.nginyo.urcity.NavigationActivity;
 import confere.ncemeeti.nginyo.urcity.R;
 import confere.ncemeeti.nginyo.urcity.subclasses.Constants;
-import confere.ncemeeti.nginyo.urcity.subclasses.LoadingCircle;
+import confere.ncemeeti.nginyo.urcity.subclasses.LoadingDialog;
 import confere.ncemeeti.nginyo.urcity.subclasses.NetworkChecker;
-import confere.ncemeeti.nginyo.urcity.subclasses.PrefManager;
-import confere.ncemeeti.nginyo.urcity.util.HardwareId;
-import confere.ncemeeti.nginyo.urcity.util.WebClient;
+import confere.ncemeeti.nginyo.urcity.subclasses.PreferenceStore;
+import confere.ncemeeti.nginyo.urcity.network.RandomTextGenerator;
+import confere.ncemeeti.nginyo.urcity.network.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,9 @@ public class PaymentFragment extends Fragment {
 
 
     NetworkChecker ConnectionDetector;
-    LoadingCircle loadingCircle;
-    WebClient webClient;
-    HardwareId hardwareId;
+    LoadingDialog loadingCircle;
+    RequestBuilder webClient;
+    RandomTextGenerator hardwareId;
     String userID = "";
     String UserKey = "";
     String Amount = "";
@@ -55,7 +55,7 @@ public class PaymentFragment extends Fragment {
     String payRequest = "";
     String DeviceID = "";
     String ApiUrl = "";
-    PrefManager SharedPref;
+    PreferenceStore SharedPref;
 
     public PaymentFragment() {
         // Required empty public constructor
@@ -68,13 +68,13 @@ public class PaymentFragment extends Fragment {
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.activity_payment, container, false);
-        context = l();
-        ((NavigationActivity) l()).setToolbarTitle(context.getResources().getString(R.string.payment));
-        SharedPref = new PrefManager(context);
+        context = getActivity();
+        ((NavigationActivity) getActivity()).setToolbarTitle(context.getResources().getString(R.string.payment));
+        SharedPref = new PreferenceStore(context);
         ConnectionDetector = new NetworkChecker(context);
-        loadingCircle = new LoadingCircle(context);
-        webClient = new WebClient(context);
-        hardwareId = new HardwareId();
+        loadingCircle = new LoadingDialog(context);
+        webClient = new RequestBuilder(context);
+        hardwareId = new RandomTextGenerator();
 
         bottomLinear = (LinearLayout) rootView.findViewById(R.id.bottom_linear);
         topLinear = (LinearLayout) rootView.findViewById(R.id.top_linear);
@@ -83,11 +83,11 @@ public class PaymentFragment extends Fragment {
         totalAmount = (TextView) rootView.findViewById(R.id.txt_totalamount);
 
         userID = SharedPref.getUserId();
-        UserKey = SharedPref.getUserKey();
+        UserKey = SharedPref.getName();
         // The category id is sent under contactKey in the payment request.
-        CategoryID = SharedPref.getCategoryId();
+        CategoryID = SharedPref.getMobile();
 
-        ApiUrl = SharedPref.getApiUrl();
+        ApiUrl = SharedPref.getDecimal();
         // payRequest and DeviceID hold the same user id and key joined. PaymentTask hashes the
         // first and BalanceTask the second.
         payRequest = userID + UserKey;
@@ -105,21 +105,21 @@ public class PaymentFragment extends Fragment {
         if (!ConnectionDetector.isNetworkAvailable()) {
         } else {
 
-            if (!SharedPref.getBannerAdUnitId().equalsIgnoreCase("")) {
+            if (!SharedPref.getBannerAdsCode().equalsIgnoreCase("")) {
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdSize.a);
-                adView.setAdUnitId(SharedPref.getBannerAdUnitId());
+                adView.setAdUnitId(SharedPref.getBannerAdsCode());
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
                 adView.loadAd(adRequest);
                 bottomLinear.addView(adView);
             }
-            if (!SharedPref.getBannerAdUnitId().equalsIgnoreCase("")) {
+            if (!SharedPref.getBannerAdsCode().equalsIgnoreCase("")) {
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdSize.a);
-                adView.setAdUnitId(SharedPref.getBannerAdUnitId());
+                adView.setAdUnitId(SharedPref.getBannerAdsCode());
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
                 adView.loadAd(adRequest);
                 topLinear.addView(adView);
             }
@@ -127,11 +127,11 @@ public class PaymentFragment extends Fragment {
 
         // To get the Balance of current user
         if (ConnectionDetector.isNetworkAvailable()) {
-            loadingCircle.show();
+            loadingCircle.showLoading();
             new BalanceTask().execute();
 
         } else {
-            Toast.makeText(l(), "network is not available", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "network is not available", Toast.LENGTH_LONG).show();
 
         }
 
@@ -148,11 +148,11 @@ public class PaymentFragment extends Fragment {
                     // typed.
                     if (!Amount.equalsIgnoreCase("")) {
 
-                        loadingCircle.show();
+                        loadingCircle.showLoading();
                         new PaymentTask().execute();
 
                     } else {
-                        Toast.makeText(l(), "Enter Valid Amount", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Enter Valid Amount", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -177,14 +177,14 @@ public class PaymentFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String sha1Key = SharedPref.getSha1(DeviceID);
+            String sha1Key = SharedPref.digest(DeviceID);
             ArrayList<String> _params = new ArrayList<>();
             ArrayList<String> _nameValue = new ArrayList<>();
-            _params.add(SharedPref.getUserIdParam());
+            _params.add(SharedPref.getUvalue());
             _nameValue.add(userID);
-            _params.add(SharedPref.getHashParam());
+            _params.add(SharedPref.getParams());
             _nameValue.add(sha1Key);
-            response = webClient.sendRequest(ApiUrl + Constants.balanceScript, _params, _nameValue, hardwareId.getId(context), SharedPref.getApiToken());
+            response = webClient.sendRequest(ApiUrl + Constants.balanceScript, _params, _nameValue, hardwareId.generate(context), SharedPref.getSabc());
 
             return null;
         }
@@ -192,7 +192,7 @@ public class PaymentFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            loadingCircle.dismiss();
+            loadingCircle.dismissLoading();
             try {
                 if (response != null && !response.equalsIgnoreCase("")) {
                     JSONObject jsonObject = new JSONObject(response);
@@ -223,10 +223,10 @@ public class PaymentFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String sha1Key = SharedPref.getSha1(payRequest);
+            String sha1Key = SharedPref.digest(payRequest);
             ArrayList<String> _params = new ArrayList<>();
             ArrayList<String> _nameValue = new ArrayList<>();
-            _params.add(SharedPref.getUserIdParam());
+            _params.add(SharedPref.getUvalue());
             _nameValue.add(userID);
             _params.add(Constants.methodKey);
             // The method value is always "1" here.
@@ -235,9 +235,9 @@ public class PaymentFragment extends Fragment {
             _nameValue.add(CategoryID);
             _params.add(Constants.amountKey);
             _nameValue.add(Amount);
-            _params.add(SharedPref.getHashParam());
+            _params.add(SharedPref.getParams());
             _nameValue.add(sha1Key);
-            response = webClient.sendRequest(ApiUrl + Constants.rechargeRequestScript, _params, _nameValue, hardwareId.getId(context), SharedPref.getApiToken());
+            response = webClient.sendRequest(ApiUrl + Constants.rechargeRequestScript, _params, _nameValue, hardwareId.generate(context), SharedPref.getSabc());
 
             return null;
         }
@@ -245,7 +245,7 @@ public class PaymentFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            loadingCircle.dismiss();
+            loadingCircle.dismissLoading();
             try {
                 // A null or empty response shows nothing and keeps the typed amount.
                 if (response != null && !response.equalsIgnoreCase("")) {

@@ -196,13 +196,13 @@ public class ViewFragment extends Fragment {
                 }
             } catch (Exception e) {
             }
-            getActivity().f().b();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (started && countDownTimer != null) {
                 countDownTimer.cancel();

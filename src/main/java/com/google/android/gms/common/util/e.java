@@ -35,7 +35,7 @@ public final class e {
     private static <T> Set<T> a(int size, boolean flag) {
         // Above 256 a HashSet with load factor 1.0 is used, so adding size elements needs no
         // rehash. For example, 300 gives capacity 512.
-        return size <= 256 ? new android.support.v4.g.b_2(size) : new HashSet(size, 1.0f);
+        return size <= 256 ? new android.support.v4.util.ArraySet(size) : new HashSet(size, 1.0f);
     }
 
     public static <T> Set<T> a(T t, T t2, T t3) {
@@ -79,6 +79,6 @@ public final class e {
 
     // Small maps use the compact array-backed map.
     private static <K, V> Map<K, V> b(int size, boolean flag) {
-        return size <= 256 ? new android.support.v4.g.a_2(size) : new HashMap(size, 1.0f);
+        return size <= 256 ? new android.support.v4.util.ArrayMap(size) : new HashMap(size, 1.0f);
     }
 }
