@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import confere.ncemeeti.nginyo.urcity.subclasses.PreferenceStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -75,6 +77,11 @@ public class AppHost {
 
     /** Runs until the activity starts another or finishes, and starts that other one if any. */
     public static Activity next(final Activity from) {
+        ActivityController<? extends Activity> next = nextController(from);
+        return next == null ? null : next.get();
+    }
+
+    public static ActivityController<? extends Activity> nextController(final Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null || from.isFinishing());
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
@@ -82,10 +89,25 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** A user known to the server, logged in, and the drawer screen the splash opens for them. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<NavigationActivity> signIn(AppServer server) {
+        AppServer.Account account = server.register("Asha", "9876543210", "secret1", "");
+        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
+        store.setUserId(account.id);
+        store.setName(account.name);
+        store.setMobile(account.mobile);
+        store.setReferralCode(account.referCode);
+        store.setIsLogin(true);
+        ActivityController<NavigationActivity> navigation = (ActivityController<NavigationActivity>) nextController(launch());
+        settle();
+        return navigation;
     }
 
     /** The texts shown under the view, in layout order. */
