@@ -15,10 +15,7 @@ import java.util.ArrayList;
  */
 public class RequestBuilder {
 
-    private Context context;
-
     public RequestBuilder(Context context) {
-        this.context = context;
     }
 
     /**
