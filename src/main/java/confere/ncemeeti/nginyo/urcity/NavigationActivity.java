@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import confere.ncemeeti.nginyo.urcity.activity.MoreAppActivity;
 import confere.ncemeeti.nginyo.urcity.activity.MyTeamActivity;
@@ -194,7 +195,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appConfig.getLink())));
                         return;
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appConfig.getLink())));
+                        Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }else{
@@ -202,7 +203,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
 
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
+                        Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -215,7 +216,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                             Uri.parse(appConfig.getPrivacyLink())));
 
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appConfig.getPrivacyLink())));
+                    Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -225,7 +226,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                             Uri.parse(appConfig.getSubscribeLink())));
 
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appConfig.getSubscribeLink())));
+                    Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.nav_myteam:
@@ -273,6 +274,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
             btnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                 }
             });

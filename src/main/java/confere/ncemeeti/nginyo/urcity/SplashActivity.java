@@ -183,13 +183,15 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only code 1001 is handled. While the permission is still denied it asks again, so
-        // loadDeviceInfo runs only once the permission is granted.
+        // Only code 1001 is handled. While the permission is denied it asks again only if the
+        // system would still show the request (not after "don't ask again"), so loadDeviceInfo
+        // runs only once the permission is granted.
         if(requestCode == 1001){
             int readPhone = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (readPhone != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE))
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
                     return;
                 }
             }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,18 @@ public class DrawerTest {
     }
 
     @Test
+    public void historyAnsweredAfterTheActivityIsGoneEndsQuietly() {
+        ActivityController<NavigationActivity> controller = AppHost.signIn(server);
+        navigation = controller.get();
+        synchronized (server) {
+            navigation.findViewById(R.id.nav_history).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        AppHost.settle();
+    }
+
+    @Test
     public void paymentRequestIsSentAndTheBalanceRefreshed() {
         signIn();
         account.balance = new BigDecimal("10");
@@ -119,7 +133,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void moreAppsShowsTheGridAndATapOpensTheAppLink() {
+    public void moreAppsShowsTheGridAndATapOpensTheAppLinkOrSaysNoAppCan() {
         signIn();
         navigation.findViewById(R.id.nav_moreapp).performClick();
         Activity moreApps = AppHost.next(navigation);
@@ -134,6 +148,11 @@ public class DrawerTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("https://urcity.example/apps/maps", shadowOf(moreApps).getNextStartedActivity().getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.dispatchTouchEvent(MotionEvent.obtain(now + 1000, now + 1000, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now + 1000, now + 1050, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package confere.ncemeeti.nginyo.urcity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 
 import appserver.AppServer;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,16 @@ public class SplashActivityTest {
         assertEquals("0", store.getHideSubscribeLink());
         assertEquals("local-banner", store.getBannerAdsCode());
         assertEquals("local-interstitial", store.getInterstitialAdsCode());
+    }
+
+    @Test
+    public void permissionDeniedForGoodIsNotAskedAgain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] permissions = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        shadowOf(splash).getNextStartedActivity(); // the permission dialog
+        splash.onRequestPermissionsResult(1001, permissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
     }
 
     @Test

@@ -151,8 +151,7 @@ public class MoreAppActivity extends AppCompatActivity
 
                 } catch (android.content.ActivityNotFoundException anfe)
                 {
-                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(selectedUrl));
-                    startActivity(intent);
+                    Toast.makeText(MoreAppActivity.this,"No app can open this link",Toast.LENGTH_LONG).show();
                 }
             }
         }));

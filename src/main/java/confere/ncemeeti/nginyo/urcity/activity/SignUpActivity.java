@@ -192,8 +192,7 @@ public class SignUpActivity extends AppCompatActivity
 
                 } catch (android.content.ActivityNotFoundException anfe)
                 {
-                    Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(appSettings.getPrivacyLink()));
-                    startActivity(intent);
+                    Toast.makeText(SignUpActivity.this,"No app can open this link",Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -210,7 +210,9 @@ public class ClickFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    if (isAdded()) {
+                        getActivity().getSupportFragmentManager().popBackStack();
+                    }
                 }
             });
             dialog.show();
@@ -289,6 +291,14 @@ public class ClickFragment extends Fragment {
             } catch (Exception e) {
             }
             showDialog();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

@@ -156,7 +156,7 @@ public class HistoryFragment extends Fragment {
             loader.dismissLoading();
             if (requests.size() > 0) {
                 showHistory();
-            } else {
+            } else if (isAdded()) {
                 Toast.makeText(getActivity(), getString(R.string.no_history), Toast.LENGTH_SHORT).show();
             }
         }

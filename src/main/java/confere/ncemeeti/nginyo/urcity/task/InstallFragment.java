@@ -196,7 +196,11 @@ public class InstallFragment extends Fragment {
                 }
             } catch (Exception e) {
             }
-            getActivity().getSupportFragmentManager().popBackStack();
+            // Once the screen is gone (the user left or the activity was destroyed), there is
+            // nothing to pop.
+            if (isAdded()) {
+                getActivity().getSupportFragmentManager().popBackStack();
+            }
         }
     }
 

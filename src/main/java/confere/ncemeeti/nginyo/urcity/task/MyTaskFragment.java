@@ -417,8 +417,8 @@ public class MyTaskFragment extends Fragment {
     }
 
     /**
-     * The fetch runs once per IsPopup being set. Routing runs whenever IsAdClosed is true. Only
-     * onCreateView clears IsAdClosed, so after one close every later onResume() routes again.
+     * The fetch runs once per IsPopup being set. Routing runs once per interstitial close: it
+     * clears IsAdClosed, so later resumes do not route again.
      */
     @Override
     public void onResume() {
@@ -430,7 +430,7 @@ public class MyTaskFragment extends Fragment {
         }
         if (IsAdClosed) {
             ShowFragmentData();
-            IsAdClosed = true;
+            IsAdClosed = false;
         }
     }
 

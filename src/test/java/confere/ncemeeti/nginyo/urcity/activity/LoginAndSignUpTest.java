@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,9 @@ public class LoginAndSignUpTest {
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("https://urcity.example/privacy", privacy.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.txt_privacy).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
 
         signUp(activity, "Asha", "9876543210");
         AppHost.waitFor(activity::isFinishing);

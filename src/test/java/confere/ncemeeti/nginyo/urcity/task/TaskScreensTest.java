@@ -1,9 +1,11 @@
 package confere.ncemeeti.nginyo.urcity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -120,6 +122,30 @@ public class TaskScreensTest {
         AppHost.settle();
         assertEquals("1", store.getSuccessClick());
         assertEquals("1", text(R.id.txtclick));
+    }
+
+    @Test
+    public void reportAnsweredAfterTheActivityIsGoneEndsQuietly() {
+        openTasks(0);
+        assertTrue(next() instanceof ViewFragment);
+        synchronized (server) {
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            controller.pause().stop().destroy();
+        }
+        AppHost.settle();
+        assertEquals(1, account.success[0]);
+    }
+
+    @Test
+    public void clickDialogOkAfterTheActivityIsGoneEndsQuietly() {
+        openTasks(1);
+        openBanner(next());
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        controller.pause().stop().destroy();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
