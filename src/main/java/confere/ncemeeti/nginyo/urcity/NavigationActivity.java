@@ -92,8 +92,8 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         policyItem = (LinearLayout) findViewById(R.id.nav_policy);
         subscribeItem = (LinearLayout) findViewById(R.id.nav_subscribe);
         myTeamItem = (LinearLayout) findViewById(R.id.nav_myteam);
-        subscribeView = (View) findViewById(R.id.view_subscribe);
-        telegramView = (View) findViewById(R.id.view_telegram);
+        subscribeView = findViewById(R.id.view_subscribe);
+        telegramView = findViewById(R.id.view_telegram);
 
         homeItem.setOnClickListener(this);
         rateUsItem.setOnClickListener(this);
@@ -155,10 +155,10 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.nav_rateus:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
                 break;
             case R.id.nav_share:
@@ -192,7 +192,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 if(isPackageInstalled(context,"org.telegram.messenger")){
                     // opening the link in Telegram leaves the drawer as it is
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appConfig.getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appConfig.getLink())));
                         return;
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
@@ -200,7 +200,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                     }
                 }else{
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
 
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
@@ -212,7 +212,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.nav_policy:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(appConfig.getPrivacyLink())));
 
                 } catch (ActivityNotFoundException e) {
@@ -222,7 +222,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.nav_subscribe:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(appConfig.getSubscribeLink())));
 
                 } catch (ActivityNotFoundException e) {

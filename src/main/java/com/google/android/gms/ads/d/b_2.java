@@ -37,7 +37,7 @@ public final class b_2 extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        if (!(childAt == null || childAt.getVisibility() == 8)) {
+        if (!(childAt == null || childAt.getVisibility() == View.GONE)) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Offsets are relative to this view. A 320-wide container with a 300-wide child gives
@@ -55,8 +55,8 @@ public final class b_2 extends ViewGroup {
         View childAt = getChildAt(0);
         int width = 0;
         int height;
-        // 8 is View.GONE, so a gone child counts as no child.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        // A gone child counts as no child.
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             adSize = null;
             // A NullPointerException from getAdSize is logged, and the size then falls back to 0
             // by 0.
