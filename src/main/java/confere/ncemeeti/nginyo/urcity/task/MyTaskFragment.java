@@ -47,7 +47,7 @@ public class MyTaskFragment extends Fragment {
     String userKey = "";
     String userSecret = "";
     String userName = "";
-    String userEmail = "";
+    String userMobile = "";
     String ApiUrl = "";
     Context context;
 
@@ -56,39 +56,39 @@ public class MyTaskFragment extends Fragment {
     LoadingDialog loadingCircle;
     RequestBuilder webClient;
     RandomTextGenerator hardwareId;
-    String WatchKey;
+    String hashInput;
     TextView viewLimit, clickLimit, installLimit;
     TextView viewSuccess, clickSuccess, installSuccess;
     Button next;
-    String InstallDataApi;
-    String ClickDataApi;
-    String[] InstallValue;
-    String[] ClickValue;
+    String installCodeList;
+    String clickCodeList;
+    String[] installCodes;
+    String[] clickCodes;
     LinearLayout topLinear;
 
-    InterstitialAd me;
+    InterstitialAd interstitialAd;
     /**
      * Holds the interstitial ad unit id copied in onCreateView. When it is empty, no interstitial
      * is ever built, and "next" goes straight to ShowFragmentData.
      */
-    String DeviceId = "";
+    String interstitialAdUnitId = "";
     /**
      * While true, the next onResume() starts a count fetch. It starts true, so the first onResume() after
      * creation fetches. ShowFragmentData sets it true again, so the screen refreshes its counts
      * when onResume() runs next.
      */
-    boolean IsPopup = true;
+    boolean refreshOnResume = true;
     // set when the interstitial ad failed to load
-    boolean IsDataExists = false;
+    boolean adLoadFailed = false;
     // set after the interstitial ad was closed
-    boolean IsAdClosed = false;
+    boolean adClosed = false;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.activity_my_task, container, false);
 
         context = getActivity();
-        IsAdClosed = false;
+        adClosed = false;
         ((NavigationActivity) getActivity()).setToolbarTitle(context.getResources().getString(R.string.task));
 
         sharedPref = new PreferenceStore(context);
@@ -110,13 +110,13 @@ public class MyTaskFragment extends Fragment {
 
 
         userName = sharedPref.getName();
-        userEmail = sharedPref.getMobile();
+        userMobile = sharedPref.getMobile();
         userKey = sharedPref.getUserId();
         userSecret = sharedPref.getName();
         ApiUrl = sharedPref.getDecimal();
         // The user id and user key joined, for example "12" and "ab" give "12ab". The value
         // digest returns for it is sent under the hash parameter.
-        WatchKey = userKey + userSecret;
+        hashInput = userKey + userSecret;
 
         Typeface face = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");
         viewLimit.setTypeface(face);
@@ -151,15 +151,15 @@ public class MyTaskFragment extends Fragment {
 
         }
 
-        IsPopup = true;
+        refreshOnResume = true;
 
-        DeviceId = sharedPref.getInterstitialAdsCode();
-        // An empty unit id skips creation, so me stays null. Every later ad method checks the same
-        // id before touching me.
-        if (!DeviceId.equalsIgnoreCase("")) {
+        interstitialAdUnitId = sharedPref.getInterstitialAdsCode();
+        // An empty unit id skips creation, so interstitialAd stays null. Every later ad method
+        // checks the same id before touching interstitialAd.
+        if (!interstitialAdUnitId.equalsIgnoreCase("")) {
             try {
                 // create the interstitial ad
-                me = createInterstitial();
+                interstitialAd = createInterstitial();
 
                 // request an ad
                 requestNewInterstitial();
@@ -177,7 +177,7 @@ public class MyTaskFragment extends Fragment {
 
                 } else {
 
-                    if (!DeviceId.equalsIgnoreCase("")) {
+                    if (!interstitialAdUnitId.equalsIgnoreCase("")) {
                         ShowInterstitialAd();
                     } else {
                         ShowFragmentData();
@@ -193,18 +193,18 @@ public class MyTaskFragment extends Fragment {
 
 
     /**
-     * If me.a() is true, me.c() is called and routing is left to onResume(), which runs it once
-     * onAdClosed has set IsAdClosed. Otherwise routing happens at once, and if the last load
-     * failed, a fresh interstitial is requested first.
+     * If interstitialAd.a() is true, interstitialAd.c() is called and routing is left to
+     * onResume(), which runs it once onAdClosed has set adClosed. Otherwise routing happens at
+     * once, and if the last load failed, a fresh interstitial is requested first.
      */
     void ShowInterstitialAd() {
-        if (!DeviceId.equalsIgnoreCase("")) {
+        if (!interstitialAdUnitId.equalsIgnoreCase("")) {
             try {
 
-                if (me != null && me.a()) {
-                    me.c();
+                if (interstitialAd != null && interstitialAd.a()) {
+                    interstitialAd.c();
                 } else {
-                    if (IsDataExists) {
+                    if (adLoadFailed) {
                         reloadInterstitial();
                     }
 
@@ -219,8 +219,8 @@ public class MyTaskFragment extends Fragment {
 
     /**
      * Builds an interstitial for the stored unit id. The listener's flags drive routing and
-     * reloading: a close clears IsPopup so onResume() skips the refetch, and sets IsAdClosed so onResume()
-     * routes. A failed load sets IsDataExists so the next click rebuilds the ad.
+     * reloading: a close clears refreshOnResume so onResume() skips the refetch, and sets adClosed
+     * so onResume() routes. A failed load sets adLoadFailed so the next click rebuilds the ad.
      */
     InterstitialAd createInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(context);
@@ -229,20 +229,20 @@ public class MyTaskFragment extends Fragment {
             @Override
             public void onAdClosed() {
 
-                IsPopup = false;
+                refreshOnResume = false;
                 reloadInterstitial();
-                IsAdClosed = true;
+                adClosed = true;
             }
 
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                IsDataExists = true;
+                adLoadFailed = true;
             }
 
             @Override
             public void onAdLoaded() {
-                IsDataExists = false;
+                adLoadFailed = false;
             }
         });
         return interstitialAd;
@@ -250,9 +250,9 @@ public class MyTaskFragment extends Fragment {
 
     // replaces the interstitial ad with a fresh one and requests it
     void reloadInterstitial() {
-        if (!DeviceId.equalsIgnoreCase("")) {
+        if (!interstitialAdUnitId.equalsIgnoreCase("")) {
             try {
-                me = createInterstitial();
+                interstitialAd = createInterstitial();
                 requestNewInterstitial();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -261,19 +261,19 @@ public class MyTaskFragment extends Fragment {
     }
 
     /**
-     * Expects me to be built already. With a null me the exception is only printed and no request
-     * is made.
+     * Expects interstitialAd to be built already. With a null interstitialAd the exception is only
+     * printed and no request is made.
      */
     void requestNewInterstitial() {
 
-        if (!DeviceId.equalsIgnoreCase("")) {
+        if (!interstitialAdUnitId.equalsIgnoreCase("")) {
             try {
                 // load only when no ad is loading or already loaded
-                if (!me.b()) {
-                    if (!me.a()) {
+                if (!interstitialAd.b()) {
+                    if (!interstitialAd.a()) {
                         AdRequest adRequest = new AdRequest.Builder()
                                 .build();
-                        me.loadAd(adRequest);
+                        interstitialAd.loadAd(adRequest);
                     }
                 }
             } catch (Exception ex) {
@@ -286,39 +286,39 @@ public class MyTaskFragment extends Fragment {
     void ShowFragmentData() {
 
         // If any stored count is missing or not a number, parsing throws and the method ends
-        // silently. No screen opens and IsPopup stays as it was.
+        // silently. No screen opens and refreshOnResume stays as it was.
         try {
 
             // get the success and rejection of every item
-            int viewLimitValue = Integer.parseInt(sharedPref.getSuccessView());
-            int clickLimitValue = Integer.parseInt(sharedPref.getSuccessClick());
-            int installLimitValue = Integer.parseInt(sharedPref.getSuccessInstall());
-            int rejectedInstallValue = Integer.parseInt(sharedPref.getRejectedInstall());
+            int viewSuccessCount = Integer.parseInt(sharedPref.getSuccessView());
+            int clickSuccessCount = Integer.parseInt(sharedPref.getSuccessClick());
+            int installSuccessCount = Integer.parseInt(sharedPref.getSuccessInstall());
+            int rejectedInstallCount = Integer.parseInt(sharedPref.getRejectedInstall());
             // total of all recorded task results
-            int ChecksetupAcess = viewLimitValue +
-                    clickLimitValue +
-                    installLimitValue + rejectedInstallValue;
+            int resultTotal = viewSuccessCount +
+                    clickSuccessCount +
+                    installSuccessCount + rejectedInstallCount;
             // The total is stored as the count and later matched as text against the code lists.
             // For example, 3 views, 2 clicks, 1 install and 1 rejected install give "7", so a
             // click task is picked first if the click list holds "7".
-            sharedPref.setCount(ChecksetupAcess + "");
-            InstallDataApi = sharedPref.getViewCount();
-            ClickDataApi = sharedPref.getViewClick();
+            sharedPref.setCount(resultTotal + "");
+            installCodeList = sharedPref.getViewCount();
+            clickCodeList = sharedPref.getViewClick();
             // The stored code lists are comma separated, so "5,7,9" gives "5", "7" and "9".
             // Nothing is trimmed, so " 7" does not match "7". An empty list splits into a single
             // empty entry that matches no total.
-            String[] appCodes = InstallDataApi.split(",");
-            for (int i = 0; i < appCodes.length; i++) {
-                InstallValue = appCodes;
+            String[] installParts = installCodeList.split(",");
+            for (int i = 0; i < installParts.length; i++) {
+                installCodes = installParts;
             }
-            String[] ClickCode = ClickDataApi.split(",");
-            for (int i = 0; i < ClickCode.length; i++) {
-                ClickValue = ClickCode;
+            String[] clickParts = clickCodeList.split(",");
+            for (int i = 0; i < clickParts.length; i++) {
+                clickCodes = clickParts;
             }
             // limits and timings of every task type
-            int ViewSuccessData = Integer.parseInt(sharedPref.getViewLimit());
-            int ClickSuccessData = Integer.parseInt(sharedPref.getClickLimit());
-            int InstallSuccessData = Integer.parseInt(sharedPref.getInstallLimit());
+            int viewLimitCount = Integer.parseInt(sharedPref.getViewLimit());
+            int clickLimitCount = Integer.parseInt(sharedPref.getClickLimit());
+            int installLimitCount = Integer.parseInt(sharedPref.getInstallLimit());
 
             int timeView = Integer.parseInt(sharedPref.getViewSecond());
             int clickTime = Integer.parseInt(sharedPref.getClickSecond());
@@ -331,13 +331,13 @@ public class MyTaskFragment extends Fragment {
             // A task remains while any limit is above its success count. Installs count rejected
             // ones too, so an install limit of 5 with 3 successes and 2 rejections counts as done.
             // When nothing remains, only a "success" toast is shown.
-            if (ViewSuccessData > viewLimitValue ||
-                    ClickSuccessData > clickLimitValue ||
-                    InstallSuccessData > installLimitValue + rejectedInstallValue) {
+            if (viewLimitCount > viewSuccessCount ||
+                    clickLimitCount > clickSuccessCount ||
+                    installLimitCount > installSuccessCount + rejectedInstallCount) {
 
                 // a task whose code list contains the current total comes first
 
-                if (Arrays.asList(ClickValue).contains(ChecksetupAcess + "") && ClickSuccessData > clickLimitValue) {
+                if (Arrays.asList(clickCodes).contains(resultTotal + "") && clickLimitCount > clickSuccessCount) {
 
 
                     // Only this branch and the first view branch pass a timing bundle, under
@@ -352,15 +352,15 @@ public class MyTaskFragment extends Fragment {
                     fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
                     fragmentTransaction.addToBackStack("HomeFragment").commit();
 
-                } else if (Arrays.asList(InstallValue).contains(ChecksetupAcess + "") && InstallSuccessData
-                        > installLimitValue + rejectedInstallValue) {
+                } else if (Arrays.asList(installCodes).contains(resultTotal + "") && installLimitCount
+                        > installSuccessCount + rejectedInstallCount) {
 
                     fragment = new InstallFragment();
                     fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
                     fragmentTransaction.addToBackStack("HomeFragment").commit();
 
 
-                } else if (ViewSuccessData > viewLimitValue) {
+                } else if (viewLimitCount > viewSuccessCount) {
 
                     bundle = new Bundle();
                     bundle.putInt("view_second", timeView);
@@ -368,19 +368,19 @@ public class MyTaskFragment extends Fragment {
                     fragment.setArguments(bundle);
                     fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
                     fragmentTransaction.addToBackStack("HomeFragment").commit();
-                } else if (ClickSuccessData != clickLimitValue) {
+                } else if (clickLimitCount != clickSuccessCount) {
 
                     fragment = new ClickFragment();
                     fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
                     fragmentTransaction.addToBackStack("HomeFragment").commit();
 
-                } else if (InstallSuccessData != installLimitValue + rejectedInstallValue) {
+                } else if (installLimitCount != installSuccessCount + rejectedInstallCount) {
 
                     fragment = new InstallFragment();
 
                     fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
                     fragmentTransaction.addToBackStack("HomeFragment").commit();
-                } else if (ViewSuccessData != viewLimitValue) {
+                } else if (viewLimitCount != viewSuccessCount) {
 
                     fragment = new ViewFragment();
                     fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.trading_frame, fragment, "HomeFragment");
@@ -394,7 +394,7 @@ public class MyTaskFragment extends Fragment {
             }
 
             // Makes the next onResume() fetch fresh counts after leaving for a task screen.
-            IsPopup = true;
+            refreshOnResume = true;
 
         } catch (Exception ex) {
         }
@@ -417,20 +417,20 @@ public class MyTaskFragment extends Fragment {
     }
 
     /**
-     * The fetch runs once per IsPopup being set. Routing runs once per interstitial close: it
-     * clears IsAdClosed, so later resumes do not route again.
+     * The fetch runs once per refreshOnResume being set. Routing runs once per interstitial close:
+     * it clears adClosed, so later resumes do not route again.
      */
     @Override
     public void onResume() {
         super.onResume();
 
-        if (IsPopup) {
+        if (refreshOnResume) {
             ShowTask();
-            IsPopup = false;
+            refreshOnResume = false;
         }
-        if (IsAdClosed) {
+        if (adClosed) {
             ShowFragmentData();
-            IsAdClosed = false;
+            adClosed = false;
         }
     }
 
@@ -451,18 +451,18 @@ public class MyTaskFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String getViewSHA1 = sharedPref.digest(WatchKey);
-            ArrayList<String> _params = new ArrayList<>();
-            ArrayList<String> _nameValue = new ArrayList<>();
-            _params.add(Constants.addsIdKey);
-            _nameValue.add(userName);
-            _params.add(Constants.addsTypeKey);
-            _nameValue.add(userEmail);
-            _params.add(sharedPref.getUvalues());
-            _nameValue.add(userKey);
-            _params.add(sharedPref.getParams());
-            _nameValue.add(getViewSHA1);
-            response = webClient.sendRequest(ApiUrl + Constants.adsLimitScript, _params, _nameValue, hardwareId.generate(context), sharedPref.getSabc());
+            String hash = sharedPref.digest(hashInput);
+            ArrayList<String> paramNames = new ArrayList<>();
+            ArrayList<String> paramValues = new ArrayList<>();
+            paramNames.add(Constants.addsIdKey);
+            paramValues.add(userName);
+            paramNames.add(Constants.addsTypeKey);
+            paramValues.add(userMobile);
+            paramNames.add(sharedPref.getUvalues());
+            paramValues.add(userKey);
+            paramNames.add(sharedPref.getParams());
+            paramValues.add(hash);
+            response = webClient.sendRequest(ApiUrl + Constants.adsLimitScript, paramNames, paramValues, hardwareId.generate(context), sharedPref.getSabc());
 
             return null;
         }
