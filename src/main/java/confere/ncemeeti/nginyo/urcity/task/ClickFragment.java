@@ -43,10 +43,10 @@ public class ClickFragment extends Fragment {
     private TextView textView;
     private int seconds;
 
-    private String rewarded, clickId, userIdValue, deviceId, packageName, urlPart;
+    private String rewarded, clickId, userIdValue, deviceId, count, urlPart;
     private String dialogMessage;
     private String userId = "";
-    private String token = "";
+    private String bannerAdsId = "";
     private String baseUrl, endpoint, appVersion;
     private String key = "";
     private String authParams;
@@ -82,7 +82,7 @@ public class ClickFragment extends Fragment {
         rewarded = network.getPlayerLabel();
         deviceId = network.getMypicString(context);
         userIdValue = tracker.getCoName();
-        packageName = session.getCount();
+        count = session.getCount();
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -90,7 +90,7 @@ public class ClickFragment extends Fragment {
         }
         urlPart = userIdValue + rewarded;
         userId = session.getUserId();
-        token = session.getBannerAdsId();
+        bannerAdsId = session.getBannerAdsId();
         key = session.getName();
         baseUrl = session.getDecimal();
         endpoint = session.getOperName();
@@ -260,7 +260,7 @@ public class ClickFragment extends Fragment {
             paramNames.add(Constants.settingIdKey);
             paramValues.add("2");
             paramNames.add(Constants.adsIdKey);
-            paramValues.add(token);
+            paramValues.add(bannerAdsId);
             paramNames.add(Constants.typeKey);
             paramValues.add("1");
             paramNames.add(Constants.nameKey);
@@ -268,7 +268,7 @@ public class ClickFragment extends Fragment {
             paramNames.add(Constants.installKey);
             paramValues.add("");
             paramNames.add(Constants.countKey);
-            paramValues.add(packageName);
+            paramValues.add(count);
             paramNames.add(session.getTxtAs());
             paramValues.add(Authorization);
 

@@ -39,9 +39,9 @@ public class ViewFragment extends Fragment {
     private TextView textView;
     private int seconds;
 
-    private String sessionId, deviceId, userIdValue;
+    private String sessionId, deviceId, count;
     private String userId = "";
-    private String token = "";
+    private String bannerAdsId = "";
     private String baseUrl, appVersion, endpoint;
     private String packageName;
     private String key = "";
@@ -86,11 +86,11 @@ public class ViewFragment extends Fragment {
         }
 
         userId = session.getUserId();
-        token = session.getBannerAdsId();
+        bannerAdsId = session.getBannerAdsId();
         key = session.getName();
         packageName = network.getPlayerHint();
         String urlString = appVersion + packageName;
-        userIdValue = session.getCount();
+        count = session.getCount();
         baseUrl = session.getDecimal();
         String adKey = Constants.ncCode;
         endpoint = session.getOperName();
@@ -102,22 +102,22 @@ public class ViewFragment extends Fragment {
 
         if (network.isNetworkAvailable()) {
             if (!session.getBannerAdsCode().equalsIgnoreCase("")) {
-                adViewTop = new AdView(context);
-                adViewTop.setAdSize(AdSize.a);
-                adViewTop.setAdUnitId(session.getBannerAdsCode());
-
-                AdRequest adRequest = new AdRequest.Builder().build();
-                adViewTop.loadAd(adRequest);
-                bottomLayout.addView(adViewTop);
-            }
-            if (!session.getBannerAdsCode().equalsIgnoreCase("")) {
                 adViewBottom = new AdView(context);
                 adViewBottom.setAdSize(AdSize.a);
                 adViewBottom.setAdUnitId(session.getBannerAdsCode());
 
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adViewBottom.loadAd(adRequest);
-                topLayout.addView(adViewBottom);
+                bottomLayout.addView(adViewBottom);
+            }
+            if (!session.getBannerAdsCode().equalsIgnoreCase("")) {
+                adViewTop = new AdView(context);
+                adViewTop.setAdSize(AdSize.a);
+                adViewTop.setAdUnitId(session.getBannerAdsCode());
+
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adViewTop.loadAd(adRequest);
+                topLayout.addView(adViewTop);
             }
         }
         if (!started) {
@@ -166,7 +166,7 @@ public class ViewFragment extends Fragment {
             paramNames.add(Constants.settingIdKey);
             paramValues.add("0");
             paramNames.add(Constants.adsIdKey);
-            paramValues.add(token);
+            paramValues.add(bannerAdsId);
             paramNames.add(Constants.typeKey);
             paramValues.add("1");
             paramNames.add(Constants.nameKey);
@@ -174,7 +174,7 @@ public class ViewFragment extends Fragment {
             paramNames.add(Constants.installKey);
             paramValues.add("");
             paramNames.add(Constants.countKey);
-            paramValues.add(userIdValue);
+            paramValues.add(count);
             paramNames.add(session.getTxtAs());
             paramValues.add(Authorization);
 
