@@ -62,9 +62,9 @@ public class SplashActivity extends Activity {
     private Context context;
     private RandomTextGenerator signer;
     private String deviceKey;
-    private String baseUrl;
+    private String defaultName;
     private String requestKey;
-    private String tokenValue;
+    private String numberParam;
     private String keySuffix;
 
     static {
@@ -116,11 +116,11 @@ public class SplashActivity extends Activity {
         idProvider = new ConfigHelper();
 
         deviceKey = idProvider.getSpkyString(context);
-        baseUrl = Constants.defaultNameValue;
-        tokenValue = tokenHelper.getNumberParam();
-        // keySuffix is baseUrl followed by tokenValue. ConfigTask later prepends deviceKey, so the
-        // full order is device key, default name, number param.
-        keySuffix = baseUrl + tokenValue;
+        defaultName = Constants.defaultNameValue;
+        numberParam = tokenHelper.getNumberParam();
+        // keySuffix is defaultName followed by numberParam. ConfigTask later prepends deviceKey, so
+        // the full order is device key, default name, number param.
+        keySuffix = defaultName + numberParam;
 
         // Each native result is paired with a key slot by position. Changing which native method
         // fills which slot changes what is persisted under that slot below.
@@ -258,12 +258,12 @@ public class ConfigTask extends AsyncTask<Void, Void, Void> {
         // preferences.digest before sending.
         requestKey = deviceKey+keySuffix;
         String valueToSign = preferences.digest(requestKey);
-        ArrayList<String> playlistArgs = new ArrayList<>();
-        ArrayList<String> playlistArgs2 = new ArrayList<>();
+        ArrayList<String> paramNames = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
         // Index 0 of the first list holds the label and index 0 of the second holds the digest.
-        playlistArgs.add(Constants.mobileLabel);
-        playlistArgs2.add(valueToSign);
-        result = apiClient.sendRequest(serverUrl+Constants.adsAccountScript, playlistArgs, playlistArgs2, signer.generate(context), preferences.getSabc());
+        paramNames.add(Constants.mobileLabel);
+        paramValues.add(valueToSign);
+        result = apiClient.sendRequest(serverUrl+Constants.adsAccountScript, paramNames, paramValues, signer.generate(context), preferences.getSabc());
         try{
             // A null or empty response skips all parsing and storing.
             if (result != null && !result.equalsIgnoreCase("")) {
