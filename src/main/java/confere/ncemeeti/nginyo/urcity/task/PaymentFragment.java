@@ -51,9 +51,9 @@ public class PaymentFragment extends Fragment {
     String userID = "";
     String UserKey = "";
     String Amount = "";
-    String CategoryID = "";
+    String mobile = "";
     String payRequest = "";
-    String DeviceID = "";
+    String balanceRequest = "";
     String ApiUrl = "";
     PreferenceStore SharedPref;
 
@@ -84,15 +84,15 @@ public class PaymentFragment extends Fragment {
 
         userID = SharedPref.getUserId();
         UserKey = SharedPref.getName();
-        // The category id is sent under contactKey in the payment request.
-        CategoryID = SharedPref.getMobile();
+        // The mobile number is sent under contactKey in the payment request.
+        mobile = SharedPref.getMobile();
 
         ApiUrl = SharedPref.getDecimal();
-        // payRequest and DeviceID hold the same user id and key joined. PaymentTask hashes the
-        // first and BalanceTask the second.
+        // payRequest and balanceRequest hold the same user id and key joined. PaymentTask hashes
+        // the first and BalanceTask the second.
         payRequest = userID + UserKey;
 
-        DeviceID = userID + UserKey;
+        balanceRequest = userID + UserKey;
 
         Typeface face = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");
         amount.setTypeface(face);
@@ -177,14 +177,14 @@ public class PaymentFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String sha1Key = SharedPref.digest(DeviceID);
-            ArrayList<String> _params = new ArrayList<>();
-            ArrayList<String> _nameValue = new ArrayList<>();
-            _params.add(SharedPref.getUvalue());
-            _nameValue.add(userID);
-            _params.add(SharedPref.getParams());
-            _nameValue.add(sha1Key);
-            response = webClient.sendRequest(ApiUrl + Constants.balanceScript, _params, _nameValue, hardwareId.generate(context), SharedPref.getSabc());
+            String sha1Key = SharedPref.digest(balanceRequest);
+            ArrayList<String> paramNames = new ArrayList<>();
+            ArrayList<String> paramValues = new ArrayList<>();
+            paramNames.add(SharedPref.getUvalue());
+            paramValues.add(userID);
+            paramNames.add(SharedPref.getParams());
+            paramValues.add(sha1Key);
+            response = webClient.sendRequest(ApiUrl + Constants.balanceScript, paramNames, paramValues, hardwareId.generate(context), SharedPref.getSabc());
 
             return null;
         }
@@ -201,8 +201,8 @@ public class PaymentFragment extends Fragment {
                         // The balance comes from Data.current_balance and is shown exactly as the
                         // server sends it.
                         JSONObject data = jsonObject.getJSONObject("Data");
-                        String Tamount = data.getString("current_balance");
-                        totalAmount.setText(Tamount);
+                        String balance = data.getString("current_balance");
+                        totalAmount.setText(balance);
                     }
                 }
             } catch (Exception ex) {
@@ -224,20 +224,20 @@ public class PaymentFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             String sha1Key = SharedPref.digest(payRequest);
-            ArrayList<String> _params = new ArrayList<>();
-            ArrayList<String> _nameValue = new ArrayList<>();
-            _params.add(SharedPref.getUvalue());
-            _nameValue.add(userID);
-            _params.add(Constants.methodKey);
+            ArrayList<String> paramNames = new ArrayList<>();
+            ArrayList<String> paramValues = new ArrayList<>();
+            paramNames.add(SharedPref.getUvalue());
+            paramValues.add(userID);
+            paramNames.add(Constants.methodKey);
             // The method value is always "1" here.
-            _nameValue.add("1");
-            _params.add(Constants.contactKey);
-            _nameValue.add(CategoryID);
-            _params.add(Constants.amountKey);
-            _nameValue.add(Amount);
-            _params.add(SharedPref.getParams());
-            _nameValue.add(sha1Key);
-            response = webClient.sendRequest(ApiUrl + Constants.rechargeRequestScript, _params, _nameValue, hardwareId.generate(context), SharedPref.getSabc());
+            paramValues.add("1");
+            paramNames.add(Constants.contactKey);
+            paramValues.add(mobile);
+            paramNames.add(Constants.amountKey);
+            paramValues.add(Amount);
+            paramNames.add(SharedPref.getParams());
+            paramValues.add(sha1Key);
+            response = webClient.sendRequest(ApiUrl + Constants.rechargeRequestScript, paramNames, paramValues, hardwareId.generate(context), SharedPref.getSabc());
 
             return null;
         }
