@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 
     private PreferenceStore preferences;
     private NetworkChecker networkChecker;
-    private LoadingDialog appHelper;
+    private LoadingDialog loadingDialog;
     /**
      * Delay in milliseconds, counted from when ConfigTask finishes rather than from launch: 3000
      * ms is 3 s.
@@ -109,7 +109,7 @@ public class SplashActivity extends Activity {
 
         preferences = new PreferenceStore(context);
         networkChecker = new NetworkChecker(context);
-        appHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         apiClient = new RequestBuilder(context);
         tokenHelper = new ParamKeys();
         keyProvider = new StringResolver();
@@ -147,7 +147,7 @@ public class SplashActivity extends Activity {
         // uniqueId, helperValue and Constants.emptyString must be set before decodeSecret, because
         // it passes all three to the decryptor.
         uniqueId = keyProvider.decodeValue(context);
-        helperValue = appHelper.readDecodedValue();
+        helperValue = loadingDialog.readDecodedValue();
         Constants.emptyString = idProvider.getStoredValue(context);
         decodeSecret();
         // This runs last so that serverUrl is already decoded when ConfigTask can start.
@@ -221,7 +221,7 @@ public class SplashActivity extends Activity {
         }
         // With no network it shows a toast only, so no screen follows and the splash stays.
         if (networkChecker.isNetworkAvailable()) {
-            appHelper.showLoading();
+            loadingDialog.showLoading();
             new ConfigTask().execute();
         } else {
             Toast.makeText(this, "network is not available", Toast.LENGTH_LONG).show();
@@ -334,7 +334,7 @@ public class ConfigTask extends AsyncTask<Void, Void, Void> {
                     // A null result leaves the loading dialog open and opens no screen. An empty
                     // result dismisses the dialog but also opens no screen.
                     if (result != null) {
-                        appHelper.dismissLoading();
+                        loadingDialog.dismissLoading();
                         if (!result.equalsIgnoreCase("")) {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getString("Success").equalsIgnoreCase("true")) {

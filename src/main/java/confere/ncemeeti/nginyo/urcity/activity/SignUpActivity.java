@@ -69,9 +69,9 @@ public class SignUpActivity extends AppCompatActivity
     private String requestId="";
     private String serviceKey;
     private String baseUrl;
-    private String appId;
+    private String deviceId2;
     private String modelKey;
-    private String packageSignature="";
+    private String deviceId="";
 
     private Model userModel;
 
@@ -154,7 +154,7 @@ public class SignUpActivity extends AppCompatActivity
         referralInput=(EditText)findViewById(R.id.user_refferal);
         signUpButton= (Button) findViewById(R.id.btn_signup);
         baseUrl= appSettings.getDecimal();
-        appId= appSettings.getDeviceId2();
+        deviceId2= appSettings.getDeviceId2();
         modelKey=userModel.getNceiKey();
         privacyCheckBox=(CheckBox)findViewById(R.id.check_privacy);
         privacyText=(TextView)findViewById(R.id.txt_privacy);
@@ -214,7 +214,7 @@ public class SignUpActivity extends AppCompatActivity
                 requestId= UUID.randomUUID().toString();
                 // finalKey is partThree followed by the model key, and it ends the payload.
                 String finalKey=keySuffix+modelKey;
-                packageSignature=appSettings.getDeviceId();
+                deviceId=appSettings.getDeviceId();
 
                 // payload is serviceKey, then mobile, then finalKey. It is only used if validation
                 // passes.
@@ -290,10 +290,10 @@ public class SignUpActivity extends AppCompatActivity
             value.add(encryptedSignature);
 
             key.add(Constants.uniqueKey);
-            value.add(packageSignature);
+            value.add(deviceId);
 
             key.add(Constants.uniqueKeyTwo);
-            value.add(appId);
+            value.add(deviceId2);
 
             key.add(Constants.androidIdKey);
             value.add("temp");

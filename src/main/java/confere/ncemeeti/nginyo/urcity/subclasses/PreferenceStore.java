@@ -302,11 +302,11 @@ public class PreferenceStore {
         try {
             // getInstance returns a fresh digest object, so no data carries over from an earlier
             // call.
-            MessageDigest _md = MessageDigest.getInstance(hashAlgorithm);
-            _md.update(text.getBytes());
-            byte[] _hash = _md.digest();
-            StringBuilder _sb = new StringBuilder();
-            for (byte b : _hash) {
+            MessageDigest md = MessageDigest.getInstance(hashAlgorithm);
+            md.update(text.getBytes());
+            byte[] hash = md.digest();
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
                 // Masking with 0xFF turns the signed byte into 0..255 without sign extension, so
                 // byte -1 gives "ff" rather than "ffffffff".
                 String s = Integer.toHexString(b & 0xFF);
@@ -315,9 +315,9 @@ public class PreferenceStore {
                 // digest length in bytes.
                 while (s.length() < 2)
                     s = "0" + s;
-                _sb.append(s);
+                sb.append(s);
             }
-            return _sb.toString();
+            return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

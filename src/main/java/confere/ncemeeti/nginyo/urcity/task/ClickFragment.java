@@ -202,11 +202,11 @@ public class ClickFragment extends Fragment {
             dialog.setContentView(R.layout.custom_task_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            TextView hostMessage = (TextView) dialog.findViewById(R.id.text_2);
-            hostMessage.setText(dialogMessage);
+            TextView messageText = (TextView) dialog.findViewById(R.id.text_2);
+            messageText.setText(dialogMessage);
 
-            Button takeApps = (Button) dialog.findViewById(R.id.btn_ok);
-            takeApps.setOnClickListener(new View.OnClickListener() {
+            Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
